@@ -28,20 +28,20 @@ public class TrackDao_Impl implements TrackDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, TrackItem value) {
-                bindTrackItem(stmt, (TrackItem) value);
+                bindTrackItem(stmt, value);
             }
 
             // Bind positions 1-7 must match the column order in createQuery. Null strings go in as
             // SQL NULL, which the nullable TEXT columns accept.
             public void bindTrackItem(SupportSQLiteStatement stmt, TrackItem value) {
-                stmt.bindLong(1, (long) value.getId());
+                stmt.bindLong(1, value.getId());
                 if (value.getDomain() == null) {
                     stmt.bindNull(2);
                 } else {
                     stmt.bindString(2, value.getDomain());
                 }
 
-                stmt.bindLong(3, (long) value.getCode());
+                stmt.bindLong(3, value.getCode());
                 if (value.getMsg() == null) {
                     stmt.bindNull(4);
                 } else {
@@ -60,7 +60,7 @@ public class TrackDao_Impl implements TrackDao {
                     stmt.bindString(6, value.getTag());
                 }
 
-                stmt.bindLong(7, (long) value.getTs());
+                stmt.bindLong(7, value.getTs());
             }
         };
         this.clearAllStatement = new SharedSQLiteStatement(database) {
